@@ -11,7 +11,7 @@ import Util.CL_Path;
 
 import Webcam.CL_PanelWebcam;
 
-import com.github.sarxos.webcam.Webcam_2;
+import com.github.sarxos.webcam.Webcam;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -743,7 +743,7 @@ public class CL_ViewDialog implements CL_Constants {
 	 */
 	class CL_ThreadOut extends Thread {
 	
-		private Webcam_2 webcam = null;
+		private Webcam webcam = null;
 		
 		// Constructor method;
 		public CL_ThreadOut () {
@@ -761,7 +761,7 @@ public class CL_ViewDialog implements CL_Constants {
 			
 			m_pnlThreadOut.setBackground(Color.GREEN);
 			
-			webcam = Webcam_2.getDefault();
+			webcam = Webcam.getDefault();
 			webcam.setViewSize(new Dimension(320,240));
 			webcam.open();
 			
