@@ -16,7 +16,7 @@ public class CL_UpgradeSoftwares {
 
    /**
     * Compare la version du fichier (sa première ligne) à la version actuelle
-    * @return true si elle est plus récente
+    * @return true si elle est plus récente (false si la ligne n'est pas une version)
     */
 	public static boolean versionIsHigher(String _sPath, String _sCurrent) {
 		try (BufferedReader in = new BufferedReader(new FileReader(_sPath))) {
@@ -25,6 +25,6 @@ public class CL_UpgradeSoftwares {
 		} catch (Exception e) {
 			VERSIONUPGRADE = "";
 		}
-		return VERSIONUPGRADE.compareTo(_sCurrent) > 0;
+		return VERSIONUPGRADE.matches("[0-9]{4}\\.[0-9]{2}\\.[0-9]{2}") && VERSIONUPGRADE.compareTo(_sCurrent) > 0;
 	}
 }
