@@ -1,7 +1,7 @@
 // STAND-IN for the other party of the IP link (another EasyWebcamIP at the far end, which this machine can't have).
 // Start it from the project's root with the two ports typed in the program:  java stubs/CL_OtherParty.java 5000 5001
-// On port (A) it reads what the program sends ("[WCM]" and a BMP image, "[CHT]" and a text, DataOutputStream
-// framing) and prints each chat line and each image's size; on port (B) it sends an image that it draws, a few a
+// On port (A) it reads what the program sends ("[WCM]", the image's length and a BMP image, "[CHT]" and a text,
+// DataOutputStream framing) and prints each chat line and each image's size; on port (B) it sends an image that it draws, a few a
 // second, and each line typed on its standard input as a chat message.
 
 import java.awt.Color;
@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -45,7 +46,9 @@ public class CL_OtherParty {
 				while (true) {
 					String sTag = in.readUTF();
 					if (sTag.equals("[WCM]")) {
-						BufferedImage img = ImageIO.read(in);
+						byte[] bImage = new byte[in.readInt()];
+						in.readFully(bImage);
+						BufferedImage img = ImageIO.read(new ByteArrayInputStream(bImage));
 						System.out.println("image " + (img == null ? "unreadable" : img.getWidth() + "x" + img.getHeight()));
 					} else if (sTag.equals("[CHT]")) {
 						System.out.println("chat: " + in.readUTF());
@@ -75,6 +78,7 @@ public class CL_OtherParty {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					ImageIO.write(img, "bmp", baos);
 					out.writeUTF("[WCM]");
+					out.writeInt(baos.size());
 					out.write(baos.toByteArray());
 					for (String sLine; (sLine = m_lines.poll()) != null; ) {
 						out.writeUTF("[CHT]");

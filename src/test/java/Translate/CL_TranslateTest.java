@@ -11,7 +11,7 @@ import Test.CL_TestHelper;
 
 import com.sun.net.httpserver.HttpsServer;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -69,7 +69,7 @@ class CL_TranslateTest {
 		assertEquals("> 7", ((JLabel) CL_TestHelper.field(dlgTranslate, "m_lblCount")).getText());
 
 		SwingUtilities.invokeAndWait(() -> { txtChat.setText("hello"); btnChat.doClick(); });
-		ArrayList<String> arlOut = CL_TestHelper.field(view, "m_arlTChatBuffer");
+		List<String> arlOut = CL_TestHelper.field(view, "m_arlTChatBuffer");
 		assertEquals("<en>fr> hello", arlOut.get(0));
 		assertEquals("> 6", ((JLabel) CL_TestHelper.field(dlgTranslate, "m_lblCount")).getText());
 	}

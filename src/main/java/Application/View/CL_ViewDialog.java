@@ -27,6 +27,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -39,6 +40,8 @@ import java.net.SocketException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,18 +82,18 @@ public class CL_ViewDialog implements CL_Constants {
 	private Socket serverOut = null;
 	private DataOutputStream dOut = null;
 	
-	private boolean m_isAliveThreadIn = false;
-	private boolean m_isAliveThreadOut = false;
+	private volatile boolean m_isAliveThreadIn = false;
+	private volatile boolean m_isAliveThreadOut = false;
 	
-	private boolean m_isRunningThreadIn = false;
-	private boolean m_isRunningThreadOut = false;
+	private volatile boolean m_isRunningThreadIn = false;
+	private volatile boolean m_isRunningThreadOut = false;
 	
 	private JPanel m_pnlThreadIn = null;
 	private JPanel m_pnlThreadOut = null;
 	
-	private boolean m_isConnected = false;
+	private volatile boolean m_isConnected = false;
 
-	private ArrayList<String> m_arlTChatBuffer = null;
+	private volatile List<String> m_arlTChatBuffer = null;
 	
 	private JDialog m_dlgTChat = null;
 	private JTable m_tabTChat = null;
@@ -142,7 +145,7 @@ public class CL_ViewDialog implements CL_Constants {
 		m_dlgTChat = new JDialog();
 		m_dlgTChat.setTitle("EasyWebcamIP - Chat on Line");
 		
-			m_arlTChatBuffer = new ArrayList<String>();
+			m_arlTChatBuffer = Collections.synchronizedList(new ArrayList<String>());
 		
 			m_modTChat = new myTableModel();
 			m_tabTChat = new JTable(m_modTChat);
@@ -345,14 +348,14 @@ public class CL_ViewDialog implements CL_Constants {
 					try {
 						int iOut = Integer.parseInt(m_txtPortOut.getText());
 						if ( (iOut < 1) || (iOut > 100000) ) {
-							m_txtPortOut.setBackground(Color.RED);						
+							m_txtPortOut.setBackground(Color.RED); return;
 						}
 					} catch ( Exception ex ) { m_txtPortOut.setBackground(Color.RED); return;}
 					
 					try {
 						int iIn = Integer.parseInt(m_txtPortIn.getText());
 						if ( (iIn < 1) || (iIn > 100000) ) {
-							m_txtPortIn.setBackground(Color.RED);						
+							m_txtPortIn.setBackground(Color.RED); return;
 						}
 					} catch ( Exception ex ) { m_txtPortIn.setBackground(Color.RED); return;}
 
@@ -406,14 +409,14 @@ public class CL_ViewDialog implements CL_Constants {
 						try {
 							int iOut = Integer.parseInt(m_txtPortOut.getText());
 							if ( (iOut < 1) || (iOut > 100000) ) {
-								m_txtPortOut.setBackground(Color.RED);						
+								m_txtPortOut.setBackground(Color.RED); return;
 							}
 						} catch ( Exception ex ) { m_txtPortOut.setBackground(Color.RED); return;}
 						
 						try {
 							int iIn = Integer.parseInt(m_txtPortIn.getText());
 							if ( (iIn < 1) || (iIn > 100000) ) {
-								m_txtPortIn.setBackground(Color.RED);						
+								m_txtPortIn.setBackground(Color.RED); return;
 							}
 						} catch ( Exception ex ) { m_txtPortIn.setBackground(Color.RED); return;}
 						
@@ -647,7 +650,7 @@ public class CL_ViewDialog implements CL_Constants {
 			
 			setMenusEnabled(false);
 			
-			m_arlTChatBuffer = new ArrayList<String>();
+			m_arlTChatBuffer = Collections.synchronizedList(new ArrayList<String>());
 			
 			m_pnlThreadIn.setBackground(Color.GREEN);
 			
@@ -675,13 +678,15 @@ public class CL_ViewDialog implements CL_Constants {
 						
 						sIN = dIn.readUTF();
 						
-					} catch ( EOFException e ) {						
+					} catch ( EOFException e ) { m_isAliveThreadIn = false;
 					} catch ( UTFDataFormatException e ) {						
-					} catch ( SocketException e ) {}										
+					} catch ( SocketException e ) { m_isAliveThreadIn = false; }										
 					
 					if ( sIN.equals("[WCM]") ) {
 						try {
-							BufferedImage aBufferedImage = ImageIO.read(dIn);
+							byte[] bImage = new byte[dIn.readInt()];
+							dIn.readFully(bImage);
+							BufferedImage aBufferedImage = ImageIO.read(new ByteArrayInputStream(bImage));
 							if ( aBufferedImage != null ) {
 								m_pnlWebcam.loadImage(aBufferedImage);
 							}
@@ -708,9 +713,9 @@ public class CL_ViewDialog implements CL_Constants {
 							}
 							Object[] o = new Object[1];
 							o[0] = "#ME#>"+sText;
-							m_modTChat.addRow(o);
 							SwingUtilities.invokeLater(new Runnable() {
 								  public void run() {
+									  m_modTChat.addRow(o);
 									  m_scrTChat.getVerticalScrollBar().setValue(
 											  m_scrTChat.getVerticalScrollBar().getMaximum());
 								  }
@@ -727,6 +732,7 @@ public class CL_ViewDialog implements CL_Constants {
 			} finally {
 				
 				m_pnlThreadIn.setBackground(Color.PINK);
+				try { serverIn.close(); } catch ( Exception e ) {}
 				
 				m_isRunningThreadIn = false;
 				
@@ -761,11 +767,11 @@ public class CL_ViewDialog implements CL_Constants {
 			
 			m_pnlThreadOut.setBackground(Color.GREEN);
 			
-			webcam = Webcam.getDefault();
-			webcam.setViewSize(new Dimension(320,240));
-			webcam.open();
-			
 			try {
+				
+				webcam = Webcam.getDefault();
+				webcam.setViewSize(new Dimension(320,240));
+				webcam.open();
 				
 				if ( serverSocketOut != null ) {
 					try {
@@ -792,6 +798,7 @@ public class CL_ViewDialog implements CL_Constants {
 						ImageIO.write(myWebcamBufferedImage, "bmp", baos);
 						if ( baos.toByteArray().length > 0 ) {
 							dOut.writeUTF("[WCM]");
+							dOut.writeInt(baos.size());
 							dOut.write(baos.toByteArray());
 						}
 						baos.close(); baos = null;
@@ -815,6 +822,7 @@ public class CL_ViewDialog implements CL_Constants {
 			} finally {
 				
 				m_pnlThreadOut.setBackground(Color.PINK);
+				try { serverOut.close(); } catch ( Exception e ) {}
 				if ( webcam != null ) {
 					if ( webcam.isOpen() ) {
 						try { webcam.close(); } catch ( Exception e ) {}

@@ -14,6 +14,7 @@ import com.github.sarxos.webcam.ds.dummy.WebcamDummyDriver;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -23,6 +24,7 @@ import java.net.Socket;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
@@ -74,6 +76,7 @@ class CL_ViewDialogTest {
 				ImageIO.write(img, "bmp", baos);
 				DataOutputStream out = new DataOutputStream(partyB.getOutputStream());
 				out.writeUTF("[WCM]");
+				out.writeInt(baos.size());	// each image goes with its length
 				out.write(baos.toByteArray());
 				out.writeUTF("[CHT]");
 				out.writeUTF("hello from the party");
@@ -85,7 +88,9 @@ class CL_ViewDialogTest {
 				String sTag = in.readUTF();
 				assertEquals("[WCM]", sTag);
 				while (sTag.equals("[WCM]")) {
-					assertEquals(320, ImageIO.read(in).getWidth());
+					byte[] bImage = new byte[in.readInt()];
+					in.readFully(bImage);
+					assertEquals(320, ImageIO.read(new ByteArrayInputStream(bImage)).getWidth());
 					sTag = in.readUTF();
 				}
 				assertEquals("[CHT]", sTag);
@@ -100,10 +105,43 @@ class CL_ViewDialogTest {
 				assertEquals(0x3366CC, shown.getRGB(160, 120) & 0xFFFFFF);
 				assertFalse(txtIP.isEnabled());
 
+				// The party closing (B) ends the receiving side
+				partyB.close();
+				JPanel pnlThreadIn = CL_TestHelper.field(view, "m_pnlThreadIn");
+				assertTrue(waitFor(() -> Color.PINK.equals(pnlThreadIn.getBackground())));
+
 				// Connect again disconnects
 				SwingUtilities.invokeAndWait(btnConnect::doClick);
 				assertTrue(waitFor(txtIP::isEnabled));
 			}
+		}
+	}
+
+	@Test
+	void withoutACameraTheLinkStillDisconnects() throws Exception {
+		Webcam.setDriver(new WebcamDummyDriver(0) {
+			@Override
+			public boolean isScanPossible() { return false; }	// no discovery thread: putting the camera back is quick
+		});
+		try {
+			CL_ViewDialog view = new CL_ViewDialog();
+			JTextField txtIP = CL_TestHelper.field(view, "m_txtIP");
+			JButton btnConnect = CL_TestHelper.field(view, "m_btnConnect");
+			JPanel pnlThreadOut = CL_TestHelper.field(view, "m_pnlThreadOut");
+			try (ServerSocket socketA = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+					ServerSocket socketB = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				txtIP.setText("127.0.0.1");
+				((JTextField) CL_TestHelper.field(view, "m_txtPortOut")).setText(socketA.getLocalPort() + "");
+				((JTextField) CL_TestHelper.field(view, "m_txtPortIn")).setText(socketB.getLocalPort() + "");
+				SwingUtilities.invokeAndWait(btnConnect::doClick);
+				try (Socket partyB = socketB.accept()) {
+					assertTrue(waitFor(() -> Color.PINK.equals(pnlThreadOut.getBackground())));
+					SwingUtilities.invokeAndWait(btnConnect::doClick);
+					assertTrue(waitFor(txtIP::isEnabled));
+				}
+			}
+		} finally {
+			Webcam.setDriver(new WebcamDummyDriver(1));
 		}
 	}
 
