@@ -50,6 +50,11 @@ public class CL_Translate
 		BufferedReader in         = null;
 		InputStreamReader isr     = null;
 		
+		this.m_iCount          = 0;
+		this.m_sTranslatedText = "";
+		this.m_iError          = 0;
+		this.m_sError          = "";
+		
 		try
 		{
 			url = new URL(this.URL_TRANSLATE+"ACTION="+_sAction+

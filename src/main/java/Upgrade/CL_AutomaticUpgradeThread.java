@@ -77,38 +77,40 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
                if( System.getProperty("os.name").toLowerCase().contains("win") ) {
                   // Si win, upgrade par l'installer
                   if( CL_HTTPGetFileWithProgress.getFile( URL_AUTO_UPGRADE_WIN, PATH_AUTO_UPGRADE_WIN ) ) {
-                     // Enregistrement la version de l'upgrade
-                     CL_Parameters.set( "AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE  );
                      // Téléchargement réussi, on lance l'installer et on quitte l'application
                      try {
                          if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
                            try {
                               Desktop.getDesktop().open(new File( PATH_AUTO_UPGRADE_WIN) );
+                              // Enregistrement la version de l'upgrade
+                              CL_Parameters.set( "AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE  );
+                              System.exit( 0 );
                            } catch (IOException e1) {
                               e1.printStackTrace();
                            }
                          }
-                        System.exit( 0 );
                      } catch( Exception e ) {
+                        e.printStackTrace();
                      }
                   }
                }
                else {
                   // Téléchargement pour les autres os ( java install )
                   if( CL_HTTPGetFileWithProgress.getFile( URL_AUTO_UPGRADE_OTHER, PATH_AUTO_UPGRADE_OTHER ) ) {
-                     // Enregistrement la version de l'upgrade
-                     CL_Parameters.set( "AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE  );
                      // Téléchargement réussi, on lance l'installer et on quitte l'application
                      try {
                          if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
                            try {
                               Desktop.getDesktop().open(new File( PATH_AUTO_UPGRADE_OTHER) );
+                              // Enregistrement la version de l'upgrade
+                              CL_Parameters.set( "AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE  );
+                              System.exit( 0 );
                            } catch (IOException e1) {
                               e1.printStackTrace();
                            }
                          }
-                        System.exit( 0 );
                      } catch( Exception e ) {
+                        e.printStackTrace();
                      }
                   }
                }
@@ -124,7 +126,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
                            CL_Application.m_controller,
                            CL_AWT
                                  .createLabel(CL_Translations.translateByID(26, CL_Application.m_sLang)),
-                           "EasyWebcamIP", JOptionPane.ERROR_MESSAGE);
+                           "EasyWebcamIP", JOptionPane.INFORMATION_MESSAGE);
             }
 
          }

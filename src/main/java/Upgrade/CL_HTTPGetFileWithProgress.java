@@ -100,6 +100,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 				try {
 					bos.close();
 				} catch (Exception e) {
+					bOK = false;
 				}
 			}
 			bos = null;
@@ -113,6 +114,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 			fos = null;
 
 			jd.setVisible( false );
+			jd.dispose();
 		}
 		return bOK;
 	}
