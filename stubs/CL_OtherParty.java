@@ -1,8 +1,8 @@
 // STAND-IN for the other party of the IP link (another EasyWebcamIP at the far end, which this machine can't have).
 // Start it from the project's root with the two ports typed in the program:  java stubs/CL_OtherParty.java 5000 5001
 // On port (A) it reads what the program sends ("[WCM]", the image's length and a BMP image, "[CHT]" and a text,
-// DataOutputStream framing) and prints each chat line and each image's size; on port (B) it sends an image that it draws, a few a
-// second, and each line typed on its standard input as a chat message.
+// DataOutputStream framing) and prints each chat line and each image's size; on port (B) it sends an image that it
+// draws, a few a second, and each line typed on its standard input as a chat message.
 
 import java.awt.Color;
 import java.awt.Font;
