@@ -164,7 +164,7 @@ public class CL_TranslateDialog extends JDialog implements CL_Constants, ActionL
 							    if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 							        try {
 							            Desktop.getDesktop().browse(
-							                new URI("https://www.vendor.example/translations-TRANSLATIONS_XXX_XML-TXT/translation.aspx?LANGUAGE="+CL_Application.m_sLang));
+							                new URI(URL_TRANSLATE+CL_Application.m_sLang));
 							        } catch (URISyntaxException e1) {
 							            e1.printStackTrace();
 							        } catch (IOException e1) {

@@ -34,12 +34,12 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
    boolean isAutomatic = false;
 
    // Chemin de la mise à jour automatique Win
-   String URL_AUTO_UPGRADE_WIN = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "EasyWebcamIP".toLowerCase() + "_win32_setup.exe";
-   String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault() + "Upgrade/" + "EasyWebcamIP".toLowerCase() + "_win32_setup.exe";
+   String URL_AUTO_UPGRADE_WIN = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
+   String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault() + "Upgrade/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
 
    // Chemin de la mise à jour automatique Autre os
-   String URL_AUTO_UPGRADE_OTHER = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + "EasyWebcamIP".toLowerCase() + "_install.jar";
-   String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + "Upgrade/java_" + "EasyWebcamIP".toLowerCase() + "_install.jar";
+   String URL_AUTO_UPGRADE_OTHER = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + SOFTWARE.toLowerCase() + "_install.jar";
+   String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + "Upgrade/java_" + SOFTWARE.toLowerCase() + "_install.jar";
 
    //-------------------------------------------
    // CONSTRUCTEURS
@@ -61,7 +61,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
          //------------------------------------------------
          // Vérification des versions
          //------------------------------------------------
-         if( CL_UpgradeSoftwares.versionIsHigher( PATH_UPGRADE, "2024.10.16" ) ) {
+         if( CL_UpgradeSoftwares.versionIsHigher( PATH_UPGRADE, VERSION ) ) {
                   
             //------------------------------------------------
             // Proposition de l'upgrade
