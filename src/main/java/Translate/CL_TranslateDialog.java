@@ -431,7 +431,7 @@ public class CL_TranslateDialog extends JDialog implements CL_Constants, ActionL
 /*								Get the ESREF													  */
 /**************************************************************************************************/
 	
-	public String getESREf() { return this.m_txtESREF.getText(); }
+	public String getESREF() { return this.m_txtESREF.getText(); }
     
 /**************************************************************************************************/
 /*								Set text of the count											  */

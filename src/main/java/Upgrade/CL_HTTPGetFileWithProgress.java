@@ -59,7 +59,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 			fos = new FileOutputStream(localFileName);
 			bos = new BufferedOutputStream(fos);
 			// Taille du fichier
-			double dLenght = conn.getContentLength();
+			double dLength = conn.getContentLength();
 			// Nombre d'octets déjà lus
 			double dRead = 0;
 			
@@ -73,7 +73,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 				bos.write(buffer, 0, numRead);
 				dRead+= numRead;
 				// Mise a jour de la progress bar
-				pb.setValue( (int) ( (dRead / dLenght) * 100 ) );
+				pb.setValue( (int) ( (dRead / dLength) * 100 ) );
 			}
 			
 		} catch (Exception e) {

@@ -95,7 +95,7 @@ class CL_TranslateTest {
 		SwingUtilities.invokeAndWait(((JButton) CL_TestHelper.field(dlg, "m_btnSave"))::doClick);
 
 		CL_TranslateDialog dlgAgain = new CL_TranslateDialog(null);
-		assertEquals("KNOWN", dlgAgain.getESREf());
+		assertEquals("KNOWN", dlgAgain.getESREF());
 		assertTrue(dlgAgain.isTranslateOUT());
 		assertFalse(dlgAgain.isTranslateIN());
 		assertEquals("", dlgAgain.getCodeSourceOUT());

@@ -190,7 +190,7 @@ public class CL_ViewDialog implements CL_Constants {
 							if ( m_dlgTranslate.isTranslateOUT() ) {
 								CL_Translate tr = new CL_Translate();
 								tr.translateOnLine("TRANSLATE", 
-									m_dlgTranslate.getESREf(),
+									m_dlgTranslate.getESREF(),
 									sText,
 									m_dlgTranslate.getCodeSourceOUT(),
 									m_dlgTranslate.getCodeTargetOUT());
@@ -233,7 +233,7 @@ public class CL_ViewDialog implements CL_Constants {
 						if ( m_dlgTranslate.isTranslateOUT() ) {
 							CL_Translate tr = new CL_Translate();
 							tr.translateOnLine("TRANSLATE", 
-								m_dlgTranslate.getESREf(),
+								m_dlgTranslate.getESREF(),
 								sText,
 								m_dlgTranslate.getCodeSourceOUT(),
 								m_dlgTranslate.getCodeTargetOUT());
@@ -701,7 +701,7 @@ public class CL_ViewDialog implements CL_Constants {
 							if ( m_dlgTranslate.isTranslateIN() ) {
 								CL_Translate tr = new CL_Translate();
 								tr.translateOnLine("TRANSLATE", 
-									m_dlgTranslate.getESREf(),
+									m_dlgTranslate.getESREF(),
 									sText,
 									m_dlgTranslate.getCodeSourceIN(),
 									m_dlgTranslate.getCodeTargetIN());
