@@ -197,7 +197,7 @@ public class CL_TranslateDialog extends JDialog implements CL_Constants, ActionL
 						}
 					});
 					d.gridx = 0; d.gridy = 3; d.gridwidth = 1;
-					pnlDatas.add(this.m_cboLangSourceIN = new JComboBox(),d);
+					pnlDatas.add(this.m_cboLangSourceIN = new JComboBox<String>(),d);
 					this.m_cboLangSourceIN.setFont(FONT_ARIAL_BOLD_16);
 					ArrayList<CL_BeanTNCode> al = CL_TNCodes.selectAll();
 					this.m_cboLangSourceIN.addItem("Auto");
@@ -207,7 +207,7 @@ public class CL_TranslateDialog extends JDialog implements CL_Constants, ActionL
 					pnlDatas.add(lbl=new JLabel(">>>>>"),d);
 					lbl.setFont(FONT_ARIAL_BOLD_16);
 					d.gridx = 2; d.gridy = 3; d.gridwidth = 1;
-					pnlDatas.add(this.m_cboLangTargetIN = new JComboBox(),d);
+					pnlDatas.add(this.m_cboLangTargetIN = new JComboBox<String>(),d);
 					this.m_cboLangTargetIN.setFont(FONT_ARIAL_BOLD_16);
 					for(int i=0; i<al.size(); ++i) this.m_cboLangTargetIN.addItem(al.get(i).getLang());
 					// -------------------------------------------------------------------------------------------------
@@ -232,7 +232,7 @@ public class CL_TranslateDialog extends JDialog implements CL_Constants, ActionL
 						}
 					});
 					d.gridx = 0; d.gridy = 6; d.gridwidth = 1;
-					pnlDatas.add(this.m_cboLangSourceOUT = new JComboBox(),d);
+					pnlDatas.add(this.m_cboLangSourceOUT = new JComboBox<String>(),d);
 					this.m_cboLangSourceOUT.setFont(FONT_ARIAL_BOLD_16);
 					this.m_cboLangSourceOUT.addItem("Auto");
 					for(int i=0; i<al.size(); ++i) this.m_cboLangSourceOUT.addItem(al.get(i).getLang());
@@ -241,7 +241,7 @@ public class CL_TranslateDialog extends JDialog implements CL_Constants, ActionL
 					pnlDatas.add(lbl2=new JLabel(">>>>>"),d);
 					lbl2.setFont(FONT_ARIAL_BOLD_16);
 					d.gridx = 2; d.gridy = 6; d.gridwidth = 1;
-					pnlDatas.add(this.m_cboLangTargetOUT = new JComboBox(),d);
+					pnlDatas.add(this.m_cboLangTargetOUT = new JComboBox<String>(),d);
 					this.m_cboLangTargetOUT.setFont(FONT_ARIAL_BOLD_16);
 					for(int i=0; i<al.size(); ++i) this.m_cboLangTargetOUT.addItem(al.get(i).getLang());
 					d.gridx = 0; d.gridy = 7; d.gridwidth = 1;

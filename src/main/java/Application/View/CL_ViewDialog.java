@@ -42,7 +42,6 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
@@ -789,9 +788,7 @@ public class CL_ViewDialog implements CL_Constants {
 				
 				while ( m_isAliveThreadOut ) {
 					
-					BufferedImage myWebcamBufferedImage = null;
-					
-					myWebcamBufferedImage = webcam.getImage();
+					BufferedImage myWebcamBufferedImage = webcam.getImage();
 					
 					if ( myWebcamBufferedImage != null ) {
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -854,10 +851,6 @@ public class CL_ViewDialog implements CL_Constants {
 	}
 	
 	public static boolean isValidIP (String ip) {
-	    Pattern pattern;
-	    Matcher matcher;
-	    pattern = Pattern.compile(PATTERN);
-	    matcher = pattern.matcher(ip);
-	    return matcher.matches();	    	    
+	    return Pattern.compile(PATTERN).matcher(ip).matches();
 	}
 }
