@@ -793,10 +793,10 @@ public class CL_ViewDialog implements CL_Constants {
 					if ( myWebcamBufferedImage != null ) {
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						ImageIO.write(myWebcamBufferedImage, "bmp", baos);
-						if ( baos.toByteArray().length > 0 ) {
+						if ( baos.size() > 0 ) {
 							dOut.writeUTF("[WCM]");
 							dOut.writeInt(baos.size());
-							dOut.write(baos.toByteArray());
+							baos.writeTo(dOut);
 						}
 						baos.close(); baos = null;
 					}					
